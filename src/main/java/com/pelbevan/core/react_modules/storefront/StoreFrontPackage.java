@@ -1,0 +1,30 @@
+package com.pelbevan.core.react_modules.storefront;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Registers StoreFrontModule with React Native. The package contributes no view managers.
+ */
+public class StoreFrontPackage implements ReactPackage {
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        // Each construction injects the service and sets its React context again, using this
+        // package's reactContext.
+        modules.add(new StoreFrontModule(reactContext));
+        return modules;
+    }
+}
