@@ -1,0 +1,5 @@
+/* Stand-in for React Native (not runnable on a JVM): plain Java, only the members this project calls. */
+package com.facebook.react.bridge;
+
+public class WritableNativeMap extends JavaOnlyMap {
+}
