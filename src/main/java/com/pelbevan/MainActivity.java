@@ -52,6 +52,7 @@ public class MainActivity extends NavigationActivity {
         splashImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         splashLayout.addView(splashImageView);
+        setContentView(splashLayout);
     }
     @Override
     protected void onPause() {

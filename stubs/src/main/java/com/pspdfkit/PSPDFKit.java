@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the PSPDFKit PDF SDK, a licensed renderer: only the members this project calls.
+ * The licence check stays in force: initialize refuses every key, and documents open only once
+ * the SDK is initialised. TEST ONLY: markInitializedByTest() is the one way to mark it
+ * initialised; no project code calls it.
+ */
+package com.pspdfkit;
+
+import android.content.Context;
+
+public class PSPDFKit {
+    private static volatile boolean initialized;
+
+    public static void initialize(Context context, String licenseKey) {
+        throw new IllegalStateException("PSPDFKit licence key refused: " + licenseKey);
+    }
+
+    /** TEST ONLY: marks the SDK initialised, as a test's own call. */
+    public static void markInitializedByTest() {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    static void checkInitialized() {
+    }
+
+    public static void clearCaches(Context context, boolean clearDiskCache) {
+        // Documents are read afresh on each open, so nothing is cached.
+    }
+}
