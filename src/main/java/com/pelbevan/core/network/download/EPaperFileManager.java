@@ -398,7 +398,7 @@ public class EPaperFileManager {
             }
 
             private int getProgress() {
-                return downloadedFiles / numberOfSecondPhaseFilesToDownload * 100;
+                return progressFromFirstPhase + downloadedFiles * (100 - progressFromFirstPhase) / numberOfSecondPhaseFilesToDownload;
             }
         });
     }
@@ -542,7 +542,7 @@ public class EPaperFileManager {
     public void updateEditionsCovers(final List<ThumbnailWrapper> thumbnailWrappers, final EditionsCoverUpdateCallback coverUpdateCallback) {
         // Returns at once for an empty list, since the download id below needs the first element.
         if (thumbnailWrappers.size() == 0) {
-            coverUpdateCallback.call(new ArrayList<String>());
+            coverUpdateCallback.call(new ArrayList<Long>());
             return;
         }
         final List<FileDownloadModel> editionsCoverData = getEditionsCoverData(thumbnailWrappers);
@@ -554,7 +554,7 @@ public class EPaperFileManager {
             public void onDownloadFail(ErrorCode errorCode, String exceptionMessage, Throwable exception) {
                 Log.d(TAG, "onDownloadFail updateEditionsCoverThumbnails: called");
                 // The callback receives an empty list on both failure and success.
-                coverUpdateCallback.call(new ArrayList<String>());
+                coverUpdateCallback.call(new ArrayList<Long>());
             }
 
             @Override
@@ -587,7 +587,7 @@ public class EPaperFileManager {
             @Override
             public void onDownloadSuccess() {
                 Log.d(TAG, "onDownloadSuccess updateEditionsCoverThumbnails: called");
-                coverUpdateCallback.call(new ArrayList<String>());
+                coverUpdateCallback.call(new ArrayList<Long>());
             }
         });
     }

@@ -224,6 +224,7 @@ public class FilesDownloadManager {
         if (serialKeys.containsKey(id)) {
             FilesDownloadManager.this.cancelSerialDownload(id);
         } else if (parallelKeys.get(id) != null) {
+            cancelKeys.add(id);
             FilesDownloadManager.this.cancelParallelDownload(id);
         } else {
             Log.d(TAG, "cancelDownload: there is no ongoing download to cancel with the provided id");

@@ -55,7 +55,6 @@ public final class EditionUtils {
     WritableMap editionMap = Arguments.createMap();
     editionMap.putString(EditionDetailField.id.toString(), (String) editionDetailsMap.get(EditionDetailField.id.toString()));
     editionMap.putString(EditionDetailField.editionDefId.toString(), (String) editionDetailsMap.get(EditionDetailField.editionDefId.toString()));
-    editionMap.putString(EditionDetailField.pages.toString(), (String) editionDetailsMap.get(EditionDetailField.editionDefId.toString()));
 
     WritableMap articlesMap = articlesArrayFromArticles((ArrayList<Map<String, Object>>) editionDetailsMap.get(EditionDetailField.articles.toString()));
     editionMap.putMap(EditionDetailField.articles.toString(), articlesMap);

@@ -161,6 +161,7 @@ public class PdfPageAdapter extends PagerAdapter {
     	Ensighten.evaluateEvent(this, "setPdfPages", new Object[] { pdfPaths });
 
         pdfPagerDelegate.setPdfPages(pdfPaths);
+        notifyDataSetChanged();
     }
 
     public PagingScrollData getPagingDataForPosition(int position) {

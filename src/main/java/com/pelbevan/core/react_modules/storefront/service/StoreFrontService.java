@@ -518,6 +518,8 @@ public class StoreFrontService implements IStoreFrontService {
             RealmEdition realmEdition = databaseService.queryFirst(new EditionByIdSpecification(editionId));
             if (realmEdition != null) {
                 listener.editionRetrieved(RealmToStoreFrontMapper.from(realmEdition), new HashMap<>());
+            } else {
+                listener.error(ErrorCode.EDITION_NOT_FOUND.getErrorCodeValue(), "Missing edition on the database", new Throwable());
             }
         } catch (DatabaseException e) {
             listener.error(e.getErrorCode().getErrorCodeValue(), e.getMessage(), e);

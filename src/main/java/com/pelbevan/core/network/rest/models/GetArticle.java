@@ -1,0 +1,7 @@
+package com.pelbevan.core.network.rest.models;
+
+import org.simpleframework.xml.Root;
+
+@Root
+public class GetArticle {
+}

@@ -1,0 +1,7 @@
+package com.pelbevan.core.network.rest.models.response;
+
+import org.simpleframework.xml.Root;
+
+@Root(name = "epaperResponse", strict = false)
+public class ArticlesResponse extends EpaperResponse {
+}

@@ -1,0 +1,9 @@
+package com.pelbevan.core.realm.persistence;
+
+/**
+ * A Realm model that deletes itself together with the objects it owns.
+ */
+public interface RealmDeletable {
+
+    void deleteFromRealmCascade();
+}

@@ -1,0 +1,29 @@
+/* Stand-in for Google Play Billing (a billing service): only the members this project calls. Product details are read from Play's JSON. */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    private final JSONObject json;
+
+    public SkuDetails(String jsonSkuDetails) throws JSONException {
+        this.json = new JSONObject(jsonSkuDetails);
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getTitle() {
+        return json.optString("title");
+    }
+
+    public String getPrice() {
+        return json.optString("price");
+    }
+
+    public String getDescription() {
+        return json.optString("description");
+    }
+}
