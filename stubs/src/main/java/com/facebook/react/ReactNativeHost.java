@@ -48,10 +48,6 @@ public abstract class ReactNativeHost {
         return reactContext;
     }
 
-    public boolean hasInstance() {
-        return reactContext != null;
-    }
-
     public Map<String, NativeModule> getNativeModules() {
         getReactApplicationContext();
         return nativeModules;

@@ -14,11 +14,6 @@ public class JavaOnlyArray implements WritableArray {
     }
 
     @Override
-    public boolean isNull(int index) {
-        return values.get(index) == null;
-    }
-
-    @Override
     public boolean getBoolean(int index) {
         return (Boolean) values.get(index);
     }

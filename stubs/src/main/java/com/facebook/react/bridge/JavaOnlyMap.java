@@ -15,11 +15,6 @@ public class JavaOnlyMap implements WritableMap {
     }
 
     @Override
-    public boolean isNull(String name) {
-        return values.get(name) == null;
-    }
-
-    @Override
     public boolean getBoolean(String name) {
         return (Boolean) values.get(name);
     }

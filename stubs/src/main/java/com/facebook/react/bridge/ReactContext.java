@@ -41,10 +41,6 @@ public class ReactContext extends ContextWrapper {
         listeners.add(listener);
     }
 
-    public void removeJSEventListener(JSEventListener listener) {
-        listeners.remove(listener);
-    }
-
     @SuppressWarnings("unchecked")
     public <T> T getJSModule(Class<T> jsInterface) {
         if (jsInterface == DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
