@@ -1,7 +1,6 @@
 package com.pelbevan;
 
 import com.albedor.rn.prirovan.RNPriroVanModule;
-import com.android.billingclient.api.BillingClient;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
@@ -50,8 +49,7 @@ public class NzzC1StartTest extends AppStartHarness {
         // The billing stand-in answers unpaid: nothing offered, nothing bought.
         assertFalse(call("RNPriroVan", "makePurchase", "monthly").isRejected());
         assertEquals(0, ((ReadableArray) call("RNPriroVan", "getAvailablePurchases", new JavaOnlyArray()).getValue()).size());
-        assertTrue(call("RNPriroVan", "getPurchases").getValue() != null);
-        assertTrue(BillingClient.TEST_PURCHASES.isEmpty());
+        assertTrue(((ReadableMap) call("RNPriroVan", "getPurchases").getValue()).toHashMap().isEmpty());
 
         PromiseImpl none = call("RNPriroVan", "getEntitlements", new JavaOnlyMap());
         assertFalse(none.isRejected());
