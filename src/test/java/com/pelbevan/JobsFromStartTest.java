@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,8 +77,7 @@ public class JobsFromStartTest extends AppStartHarness {
         assertTrue(host.getViewManagers().containsKey("EPPPdfView"));
         assertEquals("com.albedor.fp.ste.epaper", application.getFileProviderAuthority());
         assertEquals(Color.parseColor("#94D500"), application.getBackgroundColor());
-        // The started-activity stack is kept only for the sign-in provider NZZ_C1.
-        assertNull(application.getCurrentActivity());
+        assertSame(activity, application.getCurrentActivity());
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.prirovan.connector.sdk.C1Connector;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -22,14 +21,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The sign-in jobs, from the start of an app whose config selects the sign-in provider NZZ_C1.
+ * The sign-in jobs, from the start of the shipped app, whose config selects the sign-in provider NZZ_C1.
  */
-@Config(application = NzzC1Application.class)
 public class NzzC1StartTest extends AppStartHarness {
 
     @Test
     public void signInSdkFollowsTheActivities() throws Exception {
-        assertSame(activity, application.getCurrentActivity());
         assertNotNull(RNPriroVanModule.getConnector());
         assertFalse(call("RNPriroVan", "ready").isRejected());
 

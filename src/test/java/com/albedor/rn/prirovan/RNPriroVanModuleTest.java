@@ -42,7 +42,9 @@ public class RNPriroVanModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        // The module keeps its connector in a static field: start each test without one.
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The module keeps its connector in a static field, which the app sets up for each created
+        // activity: start each test without one.
         Field connector = RNPriroVanModule.class.getDeclaredField("connector");
         connector.setAccessible(true);
         connector.set(null, null);
@@ -51,7 +53,6 @@ public class RNPriroVanModuleTest {
         BillingClient.testFlowPurchase = null;
         C1Connector.TEST_ENTITLEMENTS.clear();
         module = new RNPriroVanModule(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     private void setupModule() {

@@ -69,7 +69,6 @@ public class EPaperRestServiceTest {
     private EPaperRestService service(String baseUrl) throws JSONException {
         JsonConfigLoader loader = new JsonConfigLoader(RuntimeEnvironment.getApplication());
         loader.get().getJSONObject("api").put("epAPI", baseUrl);
-        loader.get().getJSONObject("auth").put("authType", "epaper");
         ApplicationConfig config = new ApplicationConfig(loader);
         RequestItemsProvider items = new RequestItemsProvider(userService,
                 new DeviceService(RuntimeEnvironment.getApplication(), "4.4.0", 495), config, new AuthenticationConfig(loader));
@@ -111,8 +110,8 @@ public class EPaperRestServiceTest {
         assertTrue(auth, auth.matches("(?s).*<deviceInfo[^>]*>\\s*<screenInfo width=\"\\d+\" height=\"\\d+\" dpi=\"\\d+\"/>"
                 + "\\s*<osInfo name=\"Android\" version=\"[^\"]+\"/>"
                 + "\\s*<appInfo type=\"Albedor_ePaper_4\" newspaperName=\"n\" version=\"4.4.0\" appMode=\"TEST\"/>\\s*</deviceInfo>.*"));
-        assertTrue(auth, auth.matches("(?s).*<authentication authType=\"epaper\">\\s*<attribute name=\"sessionId\" value=\"token-1\"/>"
-                + "\\s*</authentication>\\s*<getEditionDefsWithSubscriptions newspaperName=\"n\"/>\\s*</epaperRequest>"));
+        assertTrue(auth, auth.matches("(?s).*<authentication authType=\"NZZ_C1\">\\s*<attribute name=\"serviceSessionId\" value=\"token-1\"/>"
+                + "\\s*<attribute name=\"serviceId\" value=\"s\"/>\\s*</authentication>\\s*<getEditionDefsWithSubscriptions newspaperName=\"n\"/>\\s*</epaperRequest>"));
         String plain = received.get(1);
         assertTrue(plain, plain.contains("<deviceInfo") && plain.contains("<getPages editionDefId=\"101\" editionDate=\"2024-05-10\"/>"));
         assertFalse(plain, plain.contains("<authentication"));

@@ -3,10 +3,10 @@ package com.pelbevan.core.react_modules.meta.service;
 import com.ensighten.Ensighten;
 import com.pelbevan.core.storage.FileService;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import javax.inject.Inject;
 
@@ -24,6 +24,13 @@ public class MetaJsonParser {
 
     public String getRawJson(String metadataFilePath) throws IOException {
         Ensighten.evaluateEvent(this, "getRawJson", new Object[]{metadataFilePath});
-        return new String(Files.readAllBytes(new File(metadataFilePath).toPath()), StandardCharsets.UTF_8);
+        try (InputStream inputStream = new FileInputStream(metadataFilePath)) {
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int read; (read = inputStream.read(buffer)) != -1; ) {
+                content.write(buffer, 0, read);
+            }
+            return content.toString("UTF-8");
+        }
     }
 }
