@@ -210,7 +210,7 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
      * afterwards does not wait here: it sees a non-null connector and resolves at once. If the
      * connector is still null, the call waits for the next setupModule.
      */
-    private static void onConnectorInitComplete() {
+    private static synchronized void onConnectorInitComplete() {
         for (RNPriroVanInitializationListener listener : RNPriroVanInitializationListenersManager.getListeners()) {
             listener.onInitializationComplete();
         }
@@ -223,18 +223,21 @@ public class RNPriroVanModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void ready(final Promise promise) {
         // No waiting is needed once a connector exists. Otherwise the promise is parked until
-        // setupModule finishes.
-        if (connector != null) {
-            promise.resolve(true);
-        } else {
-            RNPriroVanInitializationListenersManager.addListener(
-                    new RNPriroVanInitializationListener() {
-                        @Override
-                        public void onInitializationComplete() {
-                            promise.resolve(true);
+        // setupModule finishes. The lock is the one onConnectorInitComplete holds, so a setup
+        // finishing on another thread cannot notify and clear the listeners in between.
+        synchronized (RNPriroVanModule.class) {
+            if (connector != null) {
+                promise.resolve(true);
+            } else {
+                RNPriroVanInitializationListenersManager.addListener(
+                        new RNPriroVanInitializationListener() {
+                            @Override
+                            public void onInitializationComplete() {
+                                promise.resolve(true);
+                            }
                         }
-                    }
-            );
+                );
+            }
         }
     }
 

@@ -230,6 +230,8 @@ public class EPaperFileManager {
                         public void onFailure(ErrorCode errorCode, String exceptionMessage) {
                             if (isEditionCanceled(editionId)) {
                                 handleEditionCancel(editionId);
+                            } else if (isEditionDownloading(editionId)) {
+                                handleEditionFail(editionId, persistEditionListener, errorCode, exceptionMessage);
                             }
                         }
                     });
@@ -381,6 +383,11 @@ public class EPaperFileManager {
             @Override
             public void onDownloadSuccess() {
                 Log.d(TAG, "onDownloadSuccess: called");
+                // A cancel that came after the last file started still ends as a cancel.
+                if (isEditionCanceled(editionId)) {
+                    handleEditionCancel(editionId);
+                    return;
+                }
                 try {
                     databaseService.insertEditionFileData(
                             editionId,

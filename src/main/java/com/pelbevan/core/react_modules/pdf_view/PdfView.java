@@ -263,6 +263,7 @@ public class PdfView extends FrameLayout {
         pdfPagerDelegate = new PdfPagerDelegate(pdfPages, isSinglePageMode(), downloadStatus, enablePageWidthFitting);
         // Attaches an ad that finished loading before the adapter existed.
         if (bannerAdView != null && hasAdLoaded) {
+            adQueuedForAddition = false;
             pdfPagerDelegate.setAdData(bannerAdView, adPageIndex);
         }
         viewPager.setAdapter(new PdfPageAdapter(getContext(), fragmentManager, pdfPagerDelegate));

@@ -279,9 +279,10 @@ public class DatabaseService {
                             /**
                              * Remove the {@link RealmPageDocURL} of the given {@link RealmPageMeta}
                              * that has the same id, unless it has already been downloaded
-                             * successfully. The given {@link RealmPageDocURL} instance is then
-                             * stored and added to the page.
+                             * successfully. Unless such a succeeded entry is kept, the given
+                             * {@link RealmPageDocURL} instance is then stored and added to the page.
                              */
+                            boolean keepsSucceededPageDocURL = false;
                             for (Iterator<RealmPageDocURL> itr = realmPageMeta.getPageDocURLs().iterator(); itr.hasNext(); ) {
                                 RealmPageDocURL tempPageDocURL = itr.next();
                                 if (realmPageDocURL.getId().equalsIgnoreCase(tempPageDocURL.getId())
@@ -292,11 +293,16 @@ public class DatabaseService {
                                     itr.remove();    //only remove when downloadStatus is not succeeded
                                     tempPageDocURL.deleteFromRealmCascade();
                                     break;
+                                } else if (realmPageDocURL.getId().equalsIgnoreCase(tempPageDocURL.getId())) {
+                                    keepsSucceededPageDocURL = true;
+                                    break;
                                 }
                             }
 
-                            RealmPageDocURL finalPageDocURL = repository.createOrUpdate(realm, realmPageDocURL);
-                            realmPageMeta.getPageDocURLs().add(finalPageDocURL);
+                            if (!keepsSucceededPageDocURL) {
+                                RealmPageDocURL finalPageDocURL = repository.createOrUpdate(realm, realmPageDocURL);
+                                realmPageMeta.getPageDocURLs().add(finalPageDocURL);
+                            }
                         }
                     }
                 }
@@ -455,11 +461,15 @@ public class DatabaseService {
                          */
 
                         RealmUtil.deleteRealmElementsFromListCascade(realmEdition.getPagesMeta());
-                        realmEdition.getExtraEditionFileData().setPublicationsMetadataLocationPath("");
-                        realmEdition.getExtraEditionFileData().setPagesMetadataLocationPath("");
-                        realmEdition.getExtraEditionFileData().setEditionsMetadataLocationPath("");
-                        realmEdition.getExtraEditionFileData().setArticlesMetadataLocationPath("");
-                        realmEdition.getExtraEditionFileData().setStreamViewLocationPath("");
+                        // An edition may be stored without extra file data; it then has no paths
+                        // to clear.
+                        if (realmEdition.getExtraEditionFileData() != null) {
+                            realmEdition.getExtraEditionFileData().setPublicationsMetadataLocationPath("");
+                            realmEdition.getExtraEditionFileData().setPagesMetadataLocationPath("");
+                            realmEdition.getExtraEditionFileData().setEditionsMetadataLocationPath("");
+                            realmEdition.getExtraEditionFileData().setArticlesMetadataLocationPath("");
+                            realmEdition.getExtraEditionFileData().setStreamViewLocationPath("");
+                        }
 
                         realmEdition.setDownloadStatus(EditionDownloadedStatus.NONE);
                         realmEdition.setDownloadProgress(0);

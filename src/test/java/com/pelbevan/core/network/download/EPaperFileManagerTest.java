@@ -224,6 +224,42 @@ public class EPaperFileManagerTest {
     }
 
     @Test
+    public void cancelAsTheLastPageArrivesEndsAsCancelled() throws Exception {
+        final long editionId = 10107;
+        EditionDownloadDataDelegate delegate = storedEdition(101, "2024-05-07", editionId);
+        Outcome outcome = new Outcome() {
+            @Override
+            public void onProgress(int percentage, EditionDownloadProgressMetadata metadata) {
+                super.onProgress(percentage, metadata);
+                // Reported for the last second-phase page, before its batch ends.
+                if (opened != null && percentage >= 99) {
+                    ePaperFileManager.cancelEditionDownload(editionId, null);
+                }
+            }
+        };
+        ePaperFileManager.downloadAndSaveEdition(delegate, outcome);
+        waitFor(() -> !ePaperFileManager.isEditionInProcessing(editionId));
+
+        assertNull(outcome.completelySaved);
+        assertEquals(EditionDownloadedStatus.NONE, stored(editionId).getDownloadStatus());
+    }
+
+    @Test
+    public void failedFirstPhaseExtractionFailsTheEdition() throws Exception {
+        final long editionId = 10106;
+        EditionDownloadDataDelegate delegate = storedEdition(101, "2024-05-06", editionId);
+        // A file where the metadata is extracted to makes the first phase's extraction fail.
+        File metadata = new File(fileStorageHelper.getMetadataPath(false, editionId));
+        assertTrue(metadata.getParentFile().mkdirs() && metadata.createNewFile());
+        Outcome outcome = new Outcome();
+        ePaperFileManager.downloadAndSaveEdition(delegate, outcome);
+        waitFor(() -> outcome.completelySaved != null || outcome.errorCode != null);
+
+        assertEquals(ErrorCode.INTERNAL_ERROR, outcome.errorCode);
+        assertFalse(ePaperFileManager.isEditionInProcessing(editionId));
+    }
+
+    @Test
     public void failedFileEndsTheBatchWithItsCode() throws Exception {
         final List<FileDownloadModel> failed = new ArrayList<>();
         final ErrorCode[] errorCode = new ErrorCode[1];

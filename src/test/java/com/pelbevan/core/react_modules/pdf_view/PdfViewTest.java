@@ -22,6 +22,8 @@ import com.facebook.react.uimanager.ViewManager;
 import com.pelbevan.core.CoreBootstraper;
 import com.pelbevan.core.CoreModule;
 import com.pelbevan.core.react_modules.IApplicationProvider;
+import com.pelbevan.core.react_modules.pdf_view.view_pager.PdfPagerDelegate;
+import com.pelbevan.core.react_modules.storefront.enums.DownloadStatus;
 import com.pspdfkit.PSPDFKit;
 import com.pspdfkit.ui.PdfFragment;
 
@@ -176,6 +178,37 @@ public class PdfViewTest {
         idle();
         assertEquals(2, ((ViewPager) ((ViewGroup) pdfView.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("s0"));
+    }
+
+    @Test
+    public void pageWithoutAPathOrUnreadableWaitsForItsFile() throws Exception {
+        // The download has not given the page a path yet.
+        PdfView pdfView = showPdfView("completed", (String) null);
+        assertNotNull(findRetryButton(pdfView));
+
+        // The file is there but is no PDF.
+        File unreadable = folder.newFile("unreadable.pdf");
+        manager.updateProperty(pdfView, "pageLocations", pageLocations(unreadable.getPath()));
+        idle();
+        assertNotNull(findRetryButton(pdfView));
+
+        manager.updateProperty(pdfView, "pageLocations", pageLocations(page("0")));
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("s0"));
+    }
+
+    @Test
+    public void adAtTheFirstPageLeavesPageZeroAloneInDoublePageMode() {
+        PdfPagerDelegate delegate = new PdfPagerDelegate(Arrays.asList("0", "1", "2"), false, DownloadStatus.completed, false);
+        delegate.setAdData(new View(activity), 0);
+
+        assertEquals(3, delegate.getAdapterCount());
+        assertEquals(Arrays.asList(), delegate.getPdfPathsForPosition(0));
+        assertEquals("0", delegate.getPdfPathsForPosition(1).get(0).getPageFilePath());
+        assertEquals(1, delegate.getPdfPathsForPosition(1).size());
+        assertEquals(2, delegate.getPdfPathsForPosition(2).size());
+        assertEquals(0, delegate.getPageIndex(0, 1));
+        assertEquals(1, delegate.getPageIndex(0, 2));
     }
 
     /** A view as the manager would make it once the SDK is licensed. */

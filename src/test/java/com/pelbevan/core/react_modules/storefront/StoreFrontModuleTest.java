@@ -136,10 +136,13 @@ public class StoreFrontModuleTest {
         File page = new File(pagePaths.getString(0));
         assertTrue(page.exists());
 
+        // A fetch still running when the data goes does not hold back the next one.
+        module.getAllEditionDefs("", true, new PromiseImpl());
         PromiseImpl deleted = settle(p -> module.deleteAllUserData(p));
         assertFalse(deleted.isRejected());
         assertFalse(page.exists());
         assertEquals("4", settle(p -> module.getEdition("102", "10210", p)).getCode());
+        assertEquals(3, editionDefs(settle(p -> module.getAllEditionDefs("", true, p))).size());
     }
 
     private interface Call {

@@ -15,11 +15,13 @@ import com.facebook.react.bridge.WritableMap;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Converts edition data held as plain Java maps and lists into React Native bridge maps and
- * arrays. Every cast is unchecked. A missing number field throws NullPointerException when it is
- * unboxed, and a value of another type throws ClassCastException.
+ * arrays. Edition ids may be strings or numbers and are sent as strings. Every other cast is
+ * unchecked. A missing number field throws NullPointerException when it is unboxed, and a value of
+ * another type throws ClassCastException.
  */
 public final class EditionUtils {
 
@@ -34,9 +36,9 @@ public final class EditionUtils {
     Ensighten.evaluateEvent(null, "com.pelbevan.core.react_modules.edition.util.EditionUtils", "boxesMapFromBoxesMap",
         new Object[]{editionDetailsMap});
     WritableMap editionMap = Arguments.createMap();
-    editionMap.putString(EditionDetailField.id.toString(), (String) editionDetailsMap.get(EditionDetailField.id.toString()));
-    editionMap.putString(EditionDetailField.editionDefId.toString(), (String) editionDetailsMap.get(EditionDetailField.editionDefId.toString()));
-    editionMap.putString(EditionDetailField.pages.toString(), (String) editionDetailsMap.get(EditionDetailField.editionDefId.toString()));
+    editionMap.putString(EditionDetailField.id.toString(), Objects.toString(editionDetailsMap.get(EditionDetailField.id.toString()), null));
+    editionMap.putString(EditionDetailField.editionDefId.toString(), Objects.toString(editionDetailsMap.get(EditionDetailField.editionDefId.toString()), null));
+    editionMap.putString(EditionDetailField.pages.toString(), Objects.toString(editionDetailsMap.get(EditionDetailField.editionDefId.toString()), null));
 
     // The pages value must be a list of maps. A null list throws when it is iterated.
     WritableArray pagesArray = pagesArrayFromPages((ArrayList<Map<String, Object>>) editionDetailsMap.get(EditionDetailField.pages.toString()));
@@ -53,8 +55,8 @@ public final class EditionUtils {
     Ensighten.evaluateEvent(null, "com.pelbevan.core.react_modules.edition.util.EditionUtils",
         "articlesMapFromArticles", new Object[]{editionDetailsMap});
     WritableMap editionMap = Arguments.createMap();
-    editionMap.putString(EditionDetailField.id.toString(), (String) editionDetailsMap.get(EditionDetailField.id.toString()));
-    editionMap.putString(EditionDetailField.editionDefId.toString(), (String) editionDetailsMap.get(EditionDetailField.editionDefId.toString()));
+    editionMap.putString(EditionDetailField.id.toString(), Objects.toString(editionDetailsMap.get(EditionDetailField.id.toString()), null));
+    editionMap.putString(EditionDetailField.editionDefId.toString(), Objects.toString(editionDetailsMap.get(EditionDetailField.editionDefId.toString()), null));
 
     WritableMap articlesMap = articlesArrayFromArticles((ArrayList<Map<String, Object>>) editionDetailsMap.get(EditionDetailField.articles.toString()));
     editionMap.putMap(EditionDetailField.articles.toString(), articlesMap);
@@ -63,8 +65,8 @@ public final class EditionUtils {
   }
 
   /**
-   * x, y, width and height must already be Double. articleId must be a Long and is sent as a
-   * double, so values above 2^53 lose precision.
+   * x, y, width and height must already be Double. articleId, where present, must be a Long and is
+   * sent as a double, so values above 2^53 lose precision; a box without one is sent without it.
    */
   private static WritableMap boxMapFromBox(final Map<String, Object> boxMap) {
     Ensighten.evaluateEvent(null, "com.pelbevan.core.react_modules.edition.util.EditionUtils", "boxMapFromBox",
@@ -75,7 +77,9 @@ public final class EditionUtils {
     map.putDouble(BoxField.width.toString(), (Double) boxMap.get(BoxField.width.toString()));
     map.putDouble(BoxField.height.toString(), (Double) boxMap.get(BoxField.height.toString()));
     map.putString(BoxField.type.toString(), (String) boxMap.get(BoxField.type.toString()));
-    map.putDouble(BoxField.articleId.toString(), ((Long) boxMap.get(BoxField.articleId.toString())).doubleValue());
+    if (boxMap.get(BoxField.articleId.toString()) != null) {
+      map.putDouble(BoxField.articleId.toString(), ((Long) boxMap.get(BoxField.articleId.toString())).doubleValue());
+    }
     return map;
   }
 

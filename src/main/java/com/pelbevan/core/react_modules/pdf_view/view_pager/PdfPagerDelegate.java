@@ -115,9 +115,10 @@ public class PdfPagerDelegate {
             }
 
         } else {
-            if (singlePageMode || adapterPosition == 0) {
+            // With the ad at position 0, page 0 stands alone at position 1.
+            if (singlePageMode || adapterPosition == 0 || adapterPosition == 1 && adAdapterPosition == 0) {
 
-                // In single mode or at position 0, pages past the ad slot step back by one.
+                // In single mode or at page 0's position, pages past the ad slot step back by one.
                 if (adapterPosition > adAdapterPosition) {
                     return adapterPosition - 1;
                 } else {
@@ -251,7 +252,8 @@ public class PdfPagerDelegate {
         } else if (adAdapterPosition == position) {
             //Current Ad View position
         } else {
-            if (position == 0) {
+            // With the ad at position 0, page 0 stands alone at position 1.
+            if (position == 0 || position == 1 && adAdapterPosition == 0) {
                 targetList.add(pageDataList.get(0));
             } else if (singlePageMode) {
 

@@ -284,7 +284,7 @@ public class MockStoreFrontService implements IStoreFrontService {
         ArrayList<Map<String, Object>> editions = allEditions.get(publicationId);
         for (Map<String, Object> edition : editions) {
             String value = (String) edition.get(EditionField.id.toString());
-            if (value != null && value.equals(editionId)) {
+            if (value != null && value.equals(String.valueOf(editionId))) {
                 return edition;
             }
         }

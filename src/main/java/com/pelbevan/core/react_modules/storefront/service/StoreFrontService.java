@@ -308,7 +308,7 @@ public class StoreFrontService implements IStoreFrontService {
                             editionDefIds.add(editionDef.getId());
                         }
                     }
-                    retrieveAllFristPagesForEditionDefs(editionDefIds);
+                    retrieveAllFristPagesForEditionDefs(integrityIndex, editionDefIds);
                 } catch (DatabaseException e) {
                     invokeEditionDefsCallbacksWithError(e.getErrorCode(), e.getMessage(), e.getCause());
                 }
@@ -326,7 +326,7 @@ public class StoreFrontService implements IStoreFrontService {
         });
     }
 
-    private void retrieveAllFristPagesForEditionDefs(List<Long> editionDefIds) {
+    private void retrieveAllFristPagesForEditionDefs(final long integrityIndex, List<Long> editionDefIds) {
         List<FindEditionsFromDate> requests = new ArrayList<>(editionDefIds.size());
         for (Long editionDefId : editionDefIds) {
             // One request per def for a single edition, searching backward from today, so each def
@@ -343,19 +343,24 @@ public class StoreFrontService implements IStoreFrontService {
 
             @Override
             public void error(ErrorCode errorCode, String message, Throwable error) {
+                if (invalidIntegrity(integrityIndex) ||
+                        editionDefsFetchStatus != EditionDefsFetchStatus.IN_PROGRESS) {
+                    return;
+                }
                 invokeEditionDefsCallbacksWithError(errorCode, message, error);
             }
         });
     }
 
     /**
-     * The generation is bumped first, and downloads and requests are cancelled, so no late
-     * callback writes into the data being removed.
+     * The storefront state is reset first, with a new generation, no fetch in progress and empty
+     * queues, and downloads and requests are cancelled, so no late callback writes into the data
+     * being removed and later requests start new fetches.
      */
     @Override
     public void deleteAllUserData(final IDeleteUserDataListener listener) {
         Log.d(TAG, "deleteAllUserData: called");
-        createNewIntegrityIndex();
+        resetStorefrontData();
         ePaperFileManager.cancelAllDownloads();
         ePaperRestService.cancelAllRequests();
         try {

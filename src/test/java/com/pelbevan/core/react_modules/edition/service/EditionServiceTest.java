@@ -100,4 +100,19 @@ public class EditionServiceTest {
         assertEquals("4", missing.getCode());
         assertEquals("Missing edition on the database", missing.getMessage());
     }
+
+    @Test
+    public void sampleEditionWithNumberIdsAndBoxesWithoutArticlesIsConverted() {
+        MockEditionService sample = new MockEditionService();
+        PromiseImpl boxes = new PromiseImpl();
+        sample.getBoxesForEdition(10110, 101, new EditionBoxesListener(boxes));
+        ReadableMap edition = (ReadableMap) boxes.getValue();
+        assertEquals("10110", edition.getString("id"));
+        assertEquals("101", edition.getString("editionDefId"));
+        assertFalse(edition.getArray("pages").getMap(0).getMap("boxes").getMap("0").hasKey("articleId"));
+
+        PromiseImpl articles = new PromiseImpl();
+        sample.getArticlesForEdition(10110, 101, new EditionArticlesListener(articles));
+        assertEquals("10110", ((ReadableMap) articles.getValue()).getString("id"));
+    }
 }

@@ -165,7 +165,8 @@ public class PdfPageView extends PageView {
                     for (PageData newPageData : newPageDataList) {
                         for (PageData currentPageData : pages) {
                             if (currentPageData.getPageIndex() == newPageData.getPageIndex() &&
-                                    !currentPageData.getPageFilePath().equalsIgnoreCase(newPageData.getPageFilePath())) {
+                                    (currentPageData.getPageFilePath() == null
+                                            || !currentPageData.getPageFilePath().equalsIgnoreCase(newPageData.getPageFilePath()))) {
                                 currentPageData.setPageFilePath(newPageData.getPageFilePath());
                             }
                         }
@@ -292,8 +293,8 @@ public class PdfPageView extends PageView {
     private void loadDocument() {
         Ensighten.evaluateEvent(this, "loadDocument", null);
         // The flag is set before the asynchronous open starts. Later page-data updates and
-        // placeholder changes are therefore ignored even while loading is in flight or if it
-        // fails.
+        // placeholder changes are therefore ignored while loading is in flight. If the open fails,
+        // the flag is cleared and the placeholder comes back.
         loadDocumentHasBeenCalled = true;
         List<DocumentSource> pagesAdapter = new ArrayList<>();
         for (PageData pageData : pages) {
@@ -320,6 +321,14 @@ public class PdfPageView extends PageView {
                                    if (isActive) {
                                        setPdfPage();
                                    }
+                               }
+                           }, new Consumer<Throwable>() {
+                               @Override
+                               public void accept(Throwable throwable) throws Exception {
+                                   Ensighten.evaluateEvent(this, "accept", new Object[]{throwable});
+                                   Log.e(TAG, "loadDocument: ", throwable);
+                                   loadDocumentHasBeenCalled = false;
+                                   setupPlaceHolder();
                                }
                            }
                 );
