@@ -89,13 +89,13 @@ public class EPaperRestService {
     }
 
     /**
-     * Convenience overload that wraps a single edition date in a GetEditionDefs payload.
+     * Convenience overload that wraps a newspaper name in a GetEditionDefs payload.
      */
-    public void getEditionDefs(String editionDate, EPaperRestCallback<EditionDefsResponse> callback) throws IllegalArgumentException {
-        Ensighten.evaluateEvent(this, "getEditionDefs", new Object[]{editionDate, callback});
+    public void getEditionDefs(String newspaperName, EPaperRestCallback<EditionDefsResponse> callback) throws IllegalArgumentException {
+        Ensighten.evaluateEvent(this, "getEditionDefs", new Object[]{newspaperName, callback});
         GetEditionDefsRequest request = new GetEditionDefsRequest();
         setBaseItems(request);
-        request.setGetEditionDefs(new GetEditionDefs(editionDate));
+        request.setGetEditionDefs(new GetEditionDefs(newspaperName));
         this.restService.post(request, callback);
     }
 
