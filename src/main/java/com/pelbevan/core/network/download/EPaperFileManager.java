@@ -603,8 +603,8 @@ public class EPaperFileManager {
      * Cancel editions covers update.
      * This will cancel only those download that were started through updateEditionsCovers
      */
-    public void cancelEditionCoversUpdate(long editionId) {
-        filesDownloadManager.cancelDownload(-editionId);
+    public void cancelEditionCoversUpdate(long editionDefId) {
+        filesDownloadManager.cancelDownload(-editionDefId);
     }
 
     private List<FileDownloadModel> getEditionsCoverData(List<ThumbnailWrapper> thumbnailWrappers) {
