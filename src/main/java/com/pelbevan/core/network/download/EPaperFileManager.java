@@ -535,7 +535,7 @@ public class EPaperFileManager {
         }
     }
 
-    public ThumbnailWrapper findThumbnailWrapperBydownloadedPath(List<ThumbnailWrapper> thumbnailWrappers, String downloadedLocationPath) {
+    public ThumbnailWrapper findThumbnailWrapperByDownloadedPath(List<ThumbnailWrapper> thumbnailWrappers, String downloadedLocationPath) {
         for (ThumbnailWrapper thumbnailWrapper : thumbnailWrappers) {
             // The match ignores case. The first match wins, and null is returned when none
             // matches.
@@ -578,7 +578,7 @@ public class EPaperFileManager {
             public void onFileDownloadSuccess(FileDownloadModel fileDownloadModel) {
                 String absolutePathForFilename = fileStorageHelper
                         .getAbsolutePathForFilename(fileDownloadModel.getFilePath());
-                ThumbnailWrapper thumbnailWrapper = findThumbnailWrapperBydownloadedPath(thumbnailWrappers, absolutePathForFilename);
+                ThumbnailWrapper thumbnailWrapper = findThumbnailWrapperByDownloadedPath(thumbnailWrappers, absolutePathForFilename);
 
                 if (thumbnailWrapper != null) {
                     try {
