@@ -41,10 +41,10 @@ public class RetrofitDownloadClient implements DownloadClient {
     private HandlerThread retryHandlerThread = new HandlerThread("retry");
     private Handler retryHandler;
 
-    public RetrofitDownloadClient(FileService pdfFileService, NetworkConnectionService networkConnectionService,
+    public RetrofitDownloadClient(FileService fileService, NetworkConnectionService networkConnectionService,
                                   HttpClient httpClient) {
         this.networkConnectionService = networkConnectionService;
-        this.fileService = pdfFileService;
+        this.fileService = fileService;
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(httpClient.getHttpClient())
