@@ -222,10 +222,10 @@ public class FilesDownloadManager {
      */
     public void cancelDownload(final long id) {
         if (serialKeys.containsKey(id)) {
-            FilesDownloadManager.this.cancelSerialDownload(id);
+            cancelSerialDownload(id);
         } else if (parallelKeys.get(id) != null) {
             cancelKeys.add(id);
-            FilesDownloadManager.this.cancelParallelDownload(id);
+            cancelParallelDownload(id);
         } else {
             Log.d(TAG, "cancelDownload: there is no ongoing download to cancel with the provided id");
         }

@@ -78,12 +78,12 @@ public class RetrofitRestClient implements RestClient {
     }
 
     @Override
-    public void get(BaseEpaperRequest request, com.pelbevan.core.network.rest.client.EPaperRestCallback callback) {
+    public void get(BaseEpaperRequest request, EPaperRestCallback callback) {
         Ensighten.evaluateEvent(this, "get", new Object[]{request, callback});
     }
 
     @Override
-    public void post(BaseEpaperRequest request, com.pelbevan.core.network.rest.client.EPaperRestCallback callback) {
+    public void post(BaseEpaperRequest request, EPaperRestCallback callback) {
         Ensighten.evaluateEvent(this, "post", new Object[]{request, callback});
         // new Handler() binds to the calling thread's Looper and throws on a thread without one,
         // hence the check. With a looper, results are posted back to the calling thread. Without
