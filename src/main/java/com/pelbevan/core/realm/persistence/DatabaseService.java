@@ -333,8 +333,7 @@ public class DatabaseService {
                     if (realmPageMetas != null) {
                         RealmList<RealmPageMeta> finalRealmPageMetaList = new RealmList<>();
                         for (RealmPageMeta realmPageMeta : realmPageMetas) {
-                            RealmPageMeta tempRealmPageMeta = repository.createOrUpdate(realm, realmPageMeta);
-                            finalRealmPageMetaList.add(tempRealmPageMeta);
+                            finalRealmPageMetaList.add(repository.createOrUpdate(realm, realmPageMeta));
                         }
                         realmEdition.setPagesMeta(finalRealmPageMetaList);
                     }
