@@ -308,7 +308,7 @@ public class StoreFrontService implements IStoreFrontService {
                             editionDefIds.add(editionDef.getId());
                         }
                     }
-                    retrieveAllFristPagesForEditionDefs(integrityIndex, editionDefIds);
+                    retrieveAllFirstPagesForEditionDefs(integrityIndex, editionDefIds);
                 } catch (DatabaseException e) {
                     invokeEditionDefsCallbacksWithError(e.getErrorCode(), e.getMessage(), e.getCause());
                 }
@@ -326,7 +326,7 @@ public class StoreFrontService implements IStoreFrontService {
         });
     }
 
-    private void retrieveAllFristPagesForEditionDefs(final long integrityIndex, List<Long> editionDefIds) {
+    private void retrieveAllFirstPagesForEditionDefs(final long integrityIndex, List<Long> editionDefIds) {
         List<FindEditionsFromDate> requests = new ArrayList<>(editionDefIds.size());
         for (Long editionDefId : editionDefIds) {
             // One request per def for a single edition, searching backward from today, so each def
