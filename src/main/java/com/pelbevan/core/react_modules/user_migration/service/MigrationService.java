@@ -31,7 +31,7 @@ public class MigrationService implements IMigrationService {
     private static final String TAG = "MigrationService";
     private static final String DEFAULT_SHARED_PREFS_VALUE = "";
     private static final String SESSION_SERVICE_ID_FIELD_NAME = "session_service_id";
-    private static final String SESSION_ID_FIELD_FIELD = "session_id";
+    private static final String SESSION_ID_FIELD_NAME = "session_id";
     private static final String USER_ID_FIELD_NAME = "user_id";
     private static final String LEGACY_APP_PDF_LIB_FILENAME = "librdpdf.so";
     private static final String MIGRATION_ERROR_CODE = "Migration Error";
@@ -63,7 +63,7 @@ public class MigrationService implements IMigrationService {
         // Missing keys come back as empty strings, so the map always holds all four fields.
         SharedPreferences c1ConnectorSharedPreferences = getC1ConnectorSharedPreferences();
         migrationInfo.put(MigrationDataField.serviceSessionID.toString(), c1ConnectorSharedPreferences.getString(SESSION_SERVICE_ID_FIELD_NAME, DEFAULT_SHARED_PREFS_VALUE));
-        migrationInfo.put(MigrationDataField.globalSessionID.toString(), c1ConnectorSharedPreferences.getString(SESSION_ID_FIELD_FIELD, DEFAULT_SHARED_PREFS_VALUE));
+        migrationInfo.put(MigrationDataField.globalSessionID.toString(), c1ConnectorSharedPreferences.getString(SESSION_ID_FIELD_NAME, DEFAULT_SHARED_PREFS_VALUE));
         migrationInfo.put(MigrationDataField.userID.toString(), c1ConnectorSharedPreferences.getString(USER_ID_FIELD_NAME, DEFAULT_SHARED_PREFS_VALUE));
         // The account name is found by matching this service session ID against the stored
         // subscriptions. It is empty when nothing matches or the database cannot be read.
@@ -90,10 +90,10 @@ public class MigrationService implements IMigrationService {
         String errorMessage = null;
         try {
             String dataDir = fileService.getDataDir(context);
-            String storagePassName = FileStorageHelper.filePathConstructor(dataDir, "databases", ".storage.db");
+            String storagePathName = FileStorageHelper.filePathConstructor(dataDir, "databases", ".storage.db");
             // The database is needed only for the account lookup, so it can be removed once
             // migration is done.
-            boolean migrationSuccessful = FileUtils.deleteDir(storagePassName);
+            boolean migrationSuccessful = FileUtils.deleteDir(storagePathName);
             if (!migrationSuccessful) {
                 errorMessage = "Unable to clear old files";
             }
@@ -161,10 +161,10 @@ public class MigrationService implements IMigrationService {
         try {
 
             String dataDir = fileService.getDataDir(context);
-            String storagePassName = FileStorageHelper.filePathConstructor(dataDir, "databases", ".storage.db");
+            String storagePathName = FileStorageHelper.filePathConstructor(dataDir, "databases", ".storage.db");
 
             // The database is opened read-only because it is only used for lookup here.
-            db = SQLiteDatabase.openDatabase(storagePassName, null, SQLiteDatabase.OPEN_READONLY);
+            db = SQLiteDatabase.openDatabase(storagePathName, null, SQLiteDatabase.OPEN_READONLY);
             cursor = db.query("Subscriptions", new String[]{"data"}, null, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
