@@ -38,86 +38,86 @@ public class EditionModule extends ReactContextBaseJavaModule {
     /**
      * Method used for retrieval of the complete information about the boxes.
      *
-     * @param preferencesId id of the edition, validated as an edition id.
-     * @param editionId     id of the edition definition, validated as an edition definition id.
+     * @param editionId     id of the edition, validated as an edition id.
+     * @param editionDefId  id of the edition definition, validated as an edition definition id.
      * @param promise       promise from the native call, passed to the listener.
      */
     @ReactMethod
-    public void getBoxesForEdition(String preferencesId, String editionId, Promise promise) {
-        Ensighten.evaluateEvent(this, "getBoxesForEdition", new Object[]{preferencesId, editionId, promise});
+    public void getBoxesForEdition(String editionId, String editionDefId, Promise promise) {
+        Ensighten.evaluateEvent(this, "getBoxesForEdition", new Object[]{editionId, editionDefId, promise});
         // The listener is created before validation, so a bad id rejects the promise through the
         // same listener path as a service failure.
         IEditionListener editionListener = new EditionBoxesListener(promise);
         long id;
-        long edition;
+        long defId;
 
         try {
             // Both ids must parse; the first failure skips the rest, and its ErrorCode string
             // becomes the error code.
-            id = ReactModulesUtils.validateEditionId(preferencesId);
-            edition = ReactModulesUtils.validateEditionDefId(editionId);
+            id = ReactModulesUtils.validateEditionId(editionId);
+            defId = ReactModulesUtils.validateEditionDefId(editionDefId);
         } catch (InvalidReactParameterException e) {
             editionListener.error(e.getErrorCode().getErrorCodeValue(), e.getMessage(), e.getCause());
-            // The return is required: id and edition are unassigned here and the service must not
+            // The return is required: id and defId are unassigned here and the service must not
             // be called.
             return;
         }
 
         // The listener holds the promise; the result or error reaches JavaScript through it.
-        editionService.getBoxesForEdition(id, edition, editionListener);
+        editionService.getBoxesForEdition(id, defId, editionListener);
     }
 
     /**
      * Method used for retrieval of the complete information about edition articles.
      *
-     * @param preferencesId id of the edition, validated as an edition id.
-     * @param editionId     id of the edition definition, validated as an edition definition id.
+     * @param editionId     id of the edition, validated as an edition id.
+     * @param editionDefId  id of the edition definition, validated as an edition definition id.
      * @param promise       promise from the native call, passed to the listener.
      */
     @ReactMethod
-    public void getArticlesForEdition(String preferencesId, String editionId, Promise promise) {
-        Ensighten.evaluateEvent(this, "getArticlesForEdition", new Object[]{preferencesId, editionId, promise});
+    public void getArticlesForEdition(String editionId, String editionDefId, Promise promise) {
+        Ensighten.evaluateEvent(this, "getArticlesForEdition", new Object[]{editionId, editionDefId, promise});
         // Same validation and error flow as getBoxesForEdition, with an articles listener.
         IEditionListener editionListener = new EditionArticlesListener(promise);
         long id;
-        long edition;
+        long defId;
 
         try {
-            id = ReactModulesUtils.validateEditionId(preferencesId);
-            edition = ReactModulesUtils.validateEditionDefId(editionId);
+            id = ReactModulesUtils.validateEditionId(editionId);
+            defId = ReactModulesUtils.validateEditionDefId(editionDefId);
         } catch (InvalidReactParameterException e) {
             editionListener.error(e.getErrorCode().getErrorCodeValue(), e.getMessage(), e.getCause());
             return;
         }
 
-        editionService.getArticlesForEdition(id, edition, editionListener);
+        editionService.getArticlesForEdition(id, defId, editionListener);
     }
 
     /**
      * Method used for retrieval of the departments and pages of an edition.
      *
-     * @param preferencesId id of the edition, validated as an edition id.
-     * @param editionId     id of the edition definition, validated as an edition definition id.
+     * @param editionId     id of the edition, validated as an edition id.
+     * @param editionDefId  id of the edition definition, validated as an edition definition id.
      * @param promise       promise from the native call, passed to the listener.
      */
     @ReactMethod
-    public void getDepartmentsAndPagesForEdition(String preferencesId, String editionId, Promise promise) {
-        Ensighten.evaluateEvent(this, "getDepartmentsAndPagesForEdition", new Object[]{preferencesId, editionId, promise});
+    public void getDepartmentsAndPagesForEdition(String editionId, String editionDefId, Promise promise) {
+        Ensighten.evaluateEvent(this, "getDepartmentsAndPagesForEdition", new Object[]{editionId, editionDefId, promise});
         // Uses IEditionDepartmentListener rather than IEditionListener; validation and error flow
         // match getBoxesForEdition.
         IEditionDepartmentListener editionListener = new EditionDepartmentsAndPagesListener(promise);
         long id;
-        long edition;
+        long defId;
 
         try {
-            id = ReactModulesUtils.validateEditionId(preferencesId);
-            edition = ReactModulesUtils.validateEditionDefId(editionId);
+            id = ReactModulesUtils.validateEditionId(editionId);
+            defId = ReactModulesUtils.validateEditionDefId(editionDefId);
         } catch (InvalidReactParameterException e) {
             editionListener.error(e.getErrorCode().getErrorCodeValue(), e.getMessage(), e.getCause());
             return;
         }
 
-        editionService.getDepartmentsAndPagesForEdition(id, edition, editionListener);
+        editionService.getDepartmentsAndPagesForEdition(id, defId, editionListener);
     }
 
     @Override
