@@ -22,14 +22,14 @@ import java.util.Map;
 public class MockEditionService implements IEditionService
 {
     @Override
-    public void getBoxesForEdition(long edId, long id, final IEditionListener listener)
+    public void getBoxesForEdition(long edId, long edDefId, final IEditionListener listener)
     {
-        Ensighten.evaluateEvent(this, "getBoxesForEdition", new Object[]{edId, id, listener});
+        Ensighten.evaluateEvent(this, "getBoxesForEdition", new Object[]{edId, edDefId, listener});
 
         Map<String, Object> result = new HashMap<>();
         // Here the ids are stored as Long values, not as strings.
         result.put(EditionDetailField.id.toString(), edId);
-        result.put(EditionDetailField.editionDefId.toString(), id);
+        result.put(EditionDetailField.editionDefId.toString(), edDefId);
         // Each page is tiled as a 3 by 4 grid of equal boxes.
         int NUM_ROWS = 3, NUM_COLS = 4;
 
@@ -82,14 +82,14 @@ public class MockEditionService implements IEditionService
     }
 
     @Override
-    public void getArticlesForEdition(long edId, long id, final IEditionListener listener)
+    public void getArticlesForEdition(long edId, long edDefId, final IEditionListener listener)
     {
-        Ensighten.evaluateEvent(this, "getArticlesForEdition", new Object[]{edId, id, listener});
+        Ensighten.evaluateEvent(this, "getArticlesForEdition", new Object[]{edId, edDefId, listener});
 
         // result map
         Map<String, Object> result = new HashMap<>();
         result.put(EditionDetailField.id.toString(), edId);
-        result.put(EditionDetailField.editionDefId.toString(), id);
+        result.put(EditionDetailField.editionDefId.toString(), edDefId);
        
         // Articles
         // ------------------------------------------------------------------------------------
