@@ -8,5 +8,5 @@ import java.util.Map;
  * Receives the result of a meta lookup; errors arrive through the inherited error callback.
  */
 public interface IMetaListener extends IErrorListener {
-    void metaDataRetrieved(Map<String, String> metaDetails, Map<String, String> getExtraData);
+    void metaDataRetrieved(Map<String, String> metaDetails, Map<String, String> extraData);
 }

@@ -25,10 +25,10 @@ public class MetaListener implements IMetaListener {
     }
 
     @Override
-    public void metaDataRetrieved(Map<String, String> metaDetails, Map<String, String> getExtraData) {
-        Ensighten.evaluateEvent(this, "metaDataRetrieved", new Object[]{metaDetails, getExtraData});
+    public void metaDataRetrieved(Map<String, String> metaDetails, Map<String, String> extraData) {
+        Ensighten.evaluateEvent(this, "metaDataRetrieved", new Object[]{metaDetails, extraData});
         WritableMap metaMap = StoreFrontUtils.mapFromStringMap(metaDetails);
-        WritableMap extraDataMap = StoreFrontUtils.mapFromStringMap(getExtraData);
+        WritableMap extraDataMap = StoreFrontUtils.mapFromStringMap(extraData);
         WritableMap jsonMap = Arguments.createMap();
 
         // The JS side receives an object with "meta" and "extraData", each a map of string values.
