@@ -234,19 +234,19 @@ public final class StoreFrontUtils {
             @Override
             @SuppressWarnings("unchecked")
             public int compare(Map<String, Object> opt1, Map<String, Object> opt2) {
-                Map<String, Object> monthMap1 = (Map<String, Object>) opt1.get(EditionField.date.toString());
-                Map<String, Object> monthMap2 = (Map<String, Object>) opt2.get(EditionField.date.toString());
+                Map<String, Object> dateMap1 = (Map<String, Object>) opt1.get(EditionField.date.toString());
+                Map<String, Object> dateMap2 = (Map<String, Object>) opt2.get(EditionField.date.toString());
 
                 // If either edition lacks a date map, the pair compares equal and only a warning
                 // is logged. Such editions keep no defined place in the order.
-                if(monthMap1 != null && monthMap2 != null) {
-                    int year1 = getDateValue(monthMap1,DateField.year.toString());
-                    int month1 = getDateValue(monthMap1,DateField.month.toString());
-                    int day1 = getDateValue(monthMap1,DateField.day.toString());
+                if(dateMap1 != null && dateMap2 != null) {
+                    int year1 = getDateValue(dateMap1,DateField.year.toString());
+                    int month1 = getDateValue(dateMap1,DateField.month.toString());
+                    int day1 = getDateValue(dateMap1,DateField.day.toString());
 
-                    int year2 = getDateValue(monthMap2,DateField.year.toString());
-                    int month2 = getDateValue(monthMap2,DateField.month.toString());
-                    int day2 = getDateValue(monthMap2,DateField.day.toString());
+                    int year2 = getDateValue(dateMap2,DateField.year.toString());
+                    int month2 = getDateValue(dateMap2,DateField.month.toString());
+                    int day2 = getDateValue(dateMap2,DateField.day.toString());
                     
                     if (year1 > year2) {
                         return 1;
@@ -274,16 +274,16 @@ public final class StoreFrontUtils {
      * a real value in that position.
      */
     private static int getDateValue(Map<String, Object> opt, String field) {
-        int year = -1;
+        int value = -1;
         try {
-            year = ((int) opt.get(field));
+            value = ((int) opt.get(field));
         } catch (ClassCastException e) {
             Log.e(TAG, "getEditionYear: could not be cast to int", e);
         } catch (Exception e) {
             Log.e(TAG, "getEditionYear: general error (should not happen)", e);
         }
 
-        return year;
+        return value;
     }
 
 	/**
