@@ -21,9 +21,7 @@ public enum DownloadStatus {
      * Returns null when no constant matches, including for a null name.
      */
     public static DownloadStatus getDownloadStatus(String name) {
-        Object[] values = new Object[1];
-        values[0] = name;
-        Ensighten.evaluateEvent(null, "com.pelbevan.core.react_modules.storefront.enums.DownloadStatus", "getDownloadStatus", values);
+        Ensighten.evaluateEvent(null, "com.pelbevan.core.react_modules.storefront.enums.DownloadStatus", "getDownloadStatus", new Object[]{name});
         for (DownloadStatus type : DownloadStatus.values()) {
             if (type.toString().equalsIgnoreCase(name)) {
                 return type;

@@ -206,9 +206,7 @@ public class MockStoreFrontService implements IStoreFrontService {
     }
 
     private ArrayList<Map<String, Object>> getEditionsForPublication(long publicationId) {
-        Object[] values = new Object[1];
-        values[0] = new Long(publicationId);
-        Ensighten.evaluateEvent(this, "getEditionsForPublication", values);
+        Ensighten.evaluateEvent(this, "getEditionsForPublication", new Object[]{new Long(publicationId)});
         ArrayList<Map<String, Object>> editions = new ArrayList<>();
         // Editions are generated once per publication and cached. Later downloads and
         // cancellations change these same maps.
@@ -261,9 +259,7 @@ public class MockStoreFrontService implements IStoreFrontService {
     }
 
     private ArrayList<Map<String, Object>> editionDefsWithIndexes(Integer[] indexes) {
-        Object[] values = new Object[1];
-        values[0] = indexes;
-        Ensighten.evaluateEvent(this, "editionDefsWithIndexes", values);
+        Ensighten.evaluateEvent(this, "editionDefsWithIndexes", new Object[]{indexes});
         ArrayList<Map<String, Object>> publications = new ArrayList<>();
         for (Integer index : indexes) {
             // An index outside 0 to 7 throws IndexOutOfBoundsException.
