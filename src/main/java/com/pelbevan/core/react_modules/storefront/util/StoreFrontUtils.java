@@ -218,11 +218,10 @@ public final class StoreFrontUtils {
         int month = (int) date.get(DateField.month.toString());
         int day = (int) date.get(DateField.day.toString());
 
-        String dateText = Integer.toString(year) + "-"
+        return Integer.toString(year) + "-"
                 + ((month < 10) ? "0" + month : Integer.toString(month))
                 + "-"
                 + ((day < 10) ? "0" + day : Integer.toString(day));
-        return dateText;
     }
 
 	/**
