@@ -242,8 +242,8 @@ public class PdfView extends FrameLayout {
             }
 
             @Override
-            public void onAdClicked(AdView adView, String s) {
-                Ensighten.evaluateEvent(this, "onAdClicked", new Object[]{adView, s});
+            public void onAdClicked(AdView adView, String clickUrl) {
+                Ensighten.evaluateEvent(this, "onAdClicked", new Object[]{adView, clickUrl});
                 Log.d(TAG, "onAdClicked: called");
 
             }

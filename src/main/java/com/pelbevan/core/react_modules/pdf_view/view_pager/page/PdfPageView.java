@@ -85,9 +85,9 @@ public class PdfPageView extends PageView {
     private boolean enablePageWidthFitting = false;
     private PageScrollDelegate pageScrollDelegate = new PageScrollDelegate(new PagingStatusChangeListener() {
         @Override
-        public void onPagingStatusChange(boolean data, boolean scroll) {
-            Ensighten.evaluateEvent(this, "onPagingStatusChange", new Object[]{data, scroll});
-            pagingScrollData.setAllowPagingData(data, scroll);
+        public void onPagingStatusChange(boolean allowPagingToPrevious, boolean allowPagingToNext) {
+            Ensighten.evaluateEvent(this, "onPagingStatusChange", new Object[]{allowPagingToPrevious, allowPagingToNext});
+            pagingScrollData.setAllowPagingData(allowPagingToPrevious, allowPagingToNext);
         }
     });
     boolean isAdPager;
@@ -502,8 +502,8 @@ public class PdfPageView extends PageView {
 
         pdfFragment.addDocumentScrollListener(new DocumentScrollListener() {
             @Override
-            public void onDocumentScrolled(@NonNull PdfFragment pdfFragment, int i, int i1, int i2, int i3, int i4, int i5) {
-                Ensighten.evaluateEvent(this, "onDocumentScrolled", new Object[]{pdfFragment, i, i1, i2, i3, i4, i5});
+            public void onDocumentScrolled(@NonNull PdfFragment pdfFragment, int currX, int currY, int maxX, int maxY, int extendX, int extendY) {
+                Ensighten.evaluateEvent(this, "onDocumentScrolled", new Object[]{pdfFragment, currX, currY, maxX, maxY, extendX, extendY});
                 // Every scroll event goes to the delegate, which reports paging state into
                 // pagingScrollData.
                 pageScrollDelegate.onPageScroll(pdfFragment);
