@@ -429,12 +429,12 @@ public class PdfView extends FrameLayout {
         reactNativePdfEventsReporter.onPageIndexChanged(getId(), index, (ReactContext) getContext());
     }
 
-    public void onTap(float x, float y, float w, float h, int taps) {
-        Ensighten.evaluateEvent(this, "onTap", new Object[]{x, y, w, h, taps});
+    public void onTap(float x, float y, float w, float h, int localPageIndex) {
+        Ensighten.evaluateEvent(this, "onTap", new Object[]{x, y, w, h, localPageIndex});
         int currentPageIndex = this.pageIndex;
-        // A single tap reports pageIndex + 1; any other tap count reports pageIndex as is. For
-        // example, pageIndex 4 with taps 1 reports 5.
-        if (taps == 1) {
+        // A localPageIndex of 1 reports pageIndex + 1; any other value reports pageIndex as is. For
+        // example, pageIndex 4 with localPageIndex 1 reports 5.
+        if (localPageIndex == 1) {
             currentPageIndex += 1;
         }
         reactNativePdfEventsReporter.onTap(getId(), x, y, w, h, currentPageIndex, (ReactContext) getContext());
