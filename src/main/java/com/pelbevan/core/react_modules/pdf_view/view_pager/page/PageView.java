@@ -113,19 +113,19 @@ public abstract class PageView extends FrameLayout {
                                           FragmentManager fragmentManager,
                                           int position,
                                           List<PageData> pageData,
-                                          PdfPagerDelegate pdfViewPager) {
+                                          PdfPagerDelegate pdfPagerDelegate) {
         Ensighten.evaluateEvent(null, "com.pelbevan.core.react_modules.pdf_view.view_pager.page.PageView",
-                "createPageView", new Object[]{context, fragmentManager, position, pageData, pdfViewPager});
+                "createPageView", new Object[]{context, fragmentManager, position, pageData, pdfPagerDelegate});
 
-        boolean singlePageMode = pdfViewPager.isSinglePageMode();
-        boolean enablePageFitting = pdfViewPager.isEnablePageWidthFitting();
+        boolean singlePageMode = pdfPagerDelegate.isSinglePageMode();
+        boolean enablePageFitting = pdfPagerDelegate.isEnablePageWidthFitting();
         // An empty page list means an ad slot rather than PDF pages.
         if (pageData.size() == 0) {
-            return new AdPageView(context, singlePageMode, position, pdfViewPager.getBannerAdView());
+            return new AdPageView(context, singlePageMode, position, pdfPagerDelegate.getBannerAdView());
         } else {
             // The PDF page gets its own list, so later changes to the caller's list do not reach
             // it.
-            return new PdfPageView(context, singlePageMode, position, fragmentManager, getPageDataCopy(pageData), pdfViewPager, enablePageFitting);
+            return new PdfPageView(context, singlePageMode, position, fragmentManager, getPageDataCopy(pageData), pdfPagerDelegate, enablePageFitting);
         }
     }
 
