@@ -97,9 +97,9 @@ public class PdfPageView extends PageView {
             Ensighten.evaluateEvent(this, "onReceive", new Object[]{context, intent});
             // A missing extra reads as -1 and is ignored, as is any broadcast that arrives before
             // the fragment exists.
-            int pageIndex = intent.getIntExtra(POSITION, -1);
-            if (pageIndex != -1 && pdfFragment != null) {
-                if (pageIndex != adapterPosition) {
+            int selectedPosition = intent.getIntExtra(POSITION, -1);
+            if (selectedPosition != -1 && pdfFragment != null) {
+                if (selectedPosition != adapterPosition) {
                     // The lock stops repeated broadcasts for other positions from re-running the
                     // zoom and scroll. Only a broadcast carrying this view's own adapterPosition
                     // releases it.
@@ -296,13 +296,13 @@ public class PdfPageView extends PageView {
         // placeholder changes are therefore ignored while loading is in flight. If the open fails,
         // the flag is cleared and the placeholder comes back.
         loadDocumentHasBeenCalled = true;
-        List<DocumentSource> pagesAdapter = new ArrayList<>();
+        List<DocumentSource> documentSources = new ArrayList<>();
         for (PageData pageData : pages) {
-            pagesAdapter.add(new DocumentSource(Uri.fromFile(new File(pageData.getPageFilePath()))));
+            documentSources.add(new DocumentSource(Uri.fromFile(new File(pageData.getPageFilePath()))));
         }
         // All page files are opened as one document: one page for a single view, two for a double
         // spread.
-        documentOpeningDisposable = PdfDocumentLoader.openDocumentsAsync(getContext(), pagesAdapter)
+        documentOpeningDisposable = PdfDocumentLoader.openDocumentsAsync(getContext(), documentSources)
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PdfDocument>() {
