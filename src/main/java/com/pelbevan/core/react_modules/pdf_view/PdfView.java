@@ -402,14 +402,14 @@ public class PdfView extends FrameLayout {
         localBroadcastManager.unregisterReceiver(broadcastReceiver);
     }
 
-    private void updatePageIndex(int candidatePageIndex) {
-        Ensighten.evaluateEvent(this, "updatePageIndex", new Object[]{candidatePageIndex});
+    private void updatePageIndex(int adapterPosition) {
+        Ensighten.evaluateEvent(this, "updatePageIndex", new Object[]{adapterPosition});
         if (getViewPagerAdapter() == null) {
             return;
         }
         // The adapter derives the page index from the old index and the selected position; an
         // unchanged index sends no event.
-        int newPageIndex = getViewPagerAdapter().getPageIndex(this.pageIndex, candidatePageIndex);
+        int newPageIndex = getViewPagerAdapter().getPageIndex(this.pageIndex, adapterPosition);
         if (this.pageIndex == newPageIndex) {
             return;
         }

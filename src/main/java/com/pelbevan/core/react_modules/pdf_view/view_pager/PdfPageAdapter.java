@@ -76,10 +76,10 @@ public class PdfPageAdapter extends PagerAdapter {
         }
     }
 
-    public int getPageIndex(int itemPosition, int adapterPosition) {
-    	Ensighten.evaluateEvent(this, "getPageIndex", new Object[] { new Integer(itemPosition), new Integer(adapterPosition) });
+    public int getPageIndex(int currentPageIndex, int adapterPosition) {
+    	Ensighten.evaluateEvent(this, "getPageIndex", new Object[] { new Integer(currentPageIndex), new Integer(adapterPosition) });
 
-        return pdfPagerDelegate.getPageIndex(itemPosition, adapterPosition);
+        return pdfPagerDelegate.getPageIndex(currentPageIndex, adapterPosition);
     }
 
     public int getAdapterPositionForPageIndex(int pageIndex) {

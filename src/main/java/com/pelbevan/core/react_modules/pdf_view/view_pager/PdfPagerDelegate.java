@@ -94,16 +94,16 @@ public class PdfPagerDelegate {
         this.singlePageMode = singlePageMode;
     }
 
-    public int getPageIndex(int position, int adapterPosition) {
-    	Ensighten.evaluateEvent(this, "getPageIndex", new Object[] { new Integer(position), new Integer(adapterPosition) });
+    public int getPageIndex(int currentPageIndex, int adapterPosition) {
+    	Ensighten.evaluateEvent(this, "getPageIndex", new Object[] { new Integer(currentPageIndex), new Integer(adapterPosition) });
 
 
         int adAdapterPosition = getAdAdapterPosition(singlePageMode);
 
-        // On the ad slot, the caller's item position is returned unchanged, because the ad has no
-        // page.
+        // On the ad slot, the caller's current page index is returned unchanged, because the ad
+        // has no page.
         if (adAdapterPosition == adapterPosition) {
-            return position;
+            return currentPageIndex;
         }
 
         if (adPageIndex == NO_AD_VALUE) {
