@@ -28,6 +28,7 @@ import com.pelbevan.core.config.ApplicationConfig;
 import com.pelbevan.core.react_modules.pdf_view.view_pager.PdfPageAdapter;
 import com.pelbevan.core.react_modules.pdf_view.view_pager.PdfPagerDelegate;
 import com.pelbevan.core.react_modules.pdf_view.view_pager.PdfViewPager;
+import com.pelbevan.core.react_modules.pdf_view.view_pager.page.PdfPageView;
 import com.pelbevan.core.react_modules.storefront.enums.DownloadStatus;
 import com.pelbevan.core.util.NetworkUtils;
 import com.facebook.react.bridge.ReactContext;
@@ -276,8 +277,8 @@ public class PdfView extends FrameLayout {
             @Override
             public void onPageSelected(int position) {
                 Ensighten.evaluateEvent(this, "onPageSelected", new Object[]{position});
-                Intent intent = new Intent("3rw997e2def32csfgaf");
-                intent.putExtra("position", position);
+                Intent intent = new Intent(PdfPageView.ACTION);
+                intent.putExtra(PdfPageView.POSITION, position);
                 // Broadcasts the raw adapter position before it is translated into a page index.
                 localBroadcastManager.sendBroadcast(intent);
                 updatePageIndex(position);
@@ -391,7 +392,7 @@ public class PdfView extends FrameLayout {
         }
         // Registered on every attach and unregistered on every detach, so the two calls stay
         // paired.
-        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("3434fe2def345f4335f"));
+        localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(PdfViewBroadcastReceiver.ACTION));
     }
 
     @Override

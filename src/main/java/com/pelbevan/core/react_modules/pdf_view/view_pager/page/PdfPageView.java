@@ -249,8 +249,8 @@ public class PdfPageView extends PageView {
                     pdfPagerDelegate.setDownloadStatus(DownloadStatus.inProgress);
                     // Retry only broadcasts a request and marks the download in progress; this
                     // view reloads when new page data arrives.
-                    Intent broadCastIntent = new Intent("3434fe2def345f4335f");
-                    broadCastIntent.putExtra("retry_download", true);
+                    Intent broadCastIntent = new Intent(PdfViewBroadcastReceiver.ACTION);
+                    broadCastIntent.putExtra(PdfViewBroadcastReceiver.RETRY_DOWNLOAD, true);
                     LocalBroadcastManager.getInstance(getContext()).sendBroadcast(broadCastIntent);
                 }
             });
