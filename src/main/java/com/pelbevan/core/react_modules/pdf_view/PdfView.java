@@ -68,10 +68,7 @@ public class PdfView extends FrameLayout {
     private List<String> pdfPages = new ArrayList<String>();
     private boolean hasAdLoaded = false;
     private boolean adQueuedForAddition = false;
-    /**
-     * Starts at 0, the same value as ViewPager.SCROLL_STATE_IDLE.
-     */
-    private int viewPagerScrollState = 0;
+    private int viewPagerScrollState = ViewPager.SCROLL_STATE_IDLE;
     private DownloadStatus downloadStatus;
 
     public PdfView(ThemedReactContext context, ApplicationConfig applicationConfig) {
