@@ -164,24 +164,24 @@ public class PurchaseController {
     /**
      * Assigns the purchases made on this device to the user specified by ID.
      *
-     * @param userIdToAssignLastPayload ID of the user the purchases are assigned to
+     * @param userId ID of the user the purchases are assigned to
      * @deprecated Use {@link #assignPurchasesToUser(String, WebServiceCallback)} instead
      */
     @Deprecated
-    public void assignPurchasesToUser(String userIdToAssignLastPayload) {
+    public void assignPurchasesToUser(String userId) {
         // With a null callback, the server result is not reported back to the caller.
-        assignPurchasesToUser(userIdToAssignLastPayload, null);
+        assignPurchasesToUser(userId, null);
     }
 
     /**
      * Assigns the purchases made on this device to the user specified by ID.
      *
-     * @param userIdToAssignLastPayload ID of the user the purchases are assigned to
+     * @param userId ID of the user the purchases are assigned to
      * @param callback                  callback called to receive purchases from server response for the specified user
      */
-    public void assignPurchasesToUser(final String userIdToAssignLastPayload, final WebServiceCallback<C1ConnectorAssignPurchasesResponse> callback) {
+    public void assignPurchasesToUser(final String userId, final WebServiceCallback<C1ConnectorAssignPurchasesResponse> callback) {
         // Only subscriptions present on the device at this moment are assigned.
-        purchaseRegistrationHelper.assignPurchasesToUser(userIdToAssignLastPayload, billingHelper.querySubscriptions(), callback);
+        purchaseRegistrationHelper.assignPurchasesToUser(userId, billingHelper.querySubscriptions(), callback);
     }
 
     /**
@@ -249,11 +249,11 @@ public class PurchaseController {
     /**
      * Manually assigns a purchase to a user on the server.
      *
-     * @param userIdToAssignLastPayload   internal Prirovan User id
+     * @param userId   internal Prirovan User id
      * @param productId productId to assign
      */
-    public void assignPurchaseToUser(final String userIdToAssignLastPayload, final CharSequence productId, final WebServiceCallback<C1ConnectorPurchaseResponse> callback) {
-        purchaseRegistrationHelper.assignPurchaseToUser(userIdToAssignLastPayload, productId, callback);
+    public void assignPurchaseToUser(final String userId, final CharSequence productId, final WebServiceCallback<C1ConnectorPurchaseResponse> callback) {
+        purchaseRegistrationHelper.assignPurchaseToUser(userId, productId, callback);
     }
 
     /**

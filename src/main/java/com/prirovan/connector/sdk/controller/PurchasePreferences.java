@@ -50,17 +50,17 @@ class PurchasePreferences {
      * set with an empty one before returning it. A null ID never equals the stored value, so it
      * starts empty on every call.
      */
-    Set<PurchaseIdentity> getRegisteredPurchaseIds(String userIdToAssignLastPayload) {
+    Set<PurchaseIdentity> getRegisteredPurchaseIds(String trackingId) {
         String oldId = sharedPref.getString(PurchaseController.PURCHASE_REGISTRATION_TRACKING_ID, "");
         Set<PurchaseIdentity> purchaseIdentities;
         //compare IDs
-        if (!oldId.equals(userIdToAssignLastPayload)) {
+        if (!oldId.equals(trackingId)) {
             // if a different ID was tracked last time, start tracking anew
             purchaseIdentities = new HashSet<>();
             savePurchaseIdentitySet(PurchaseController.REGISTERED_PURCHASES, purchaseIdentities);
             // The tracking key is separate from the assignment user key, so registered and
             // assigned sets reset independently.
-            store(PurchaseController.PURCHASE_REGISTRATION_TRACKING_ID, userIdToAssignLastPayload);
+            store(PurchaseController.PURCHASE_REGISTRATION_TRACKING_ID, trackingId);
         } else {
             //for the same ID previously saved SharedPreferences are returned
             purchaseIdentities = loadPurchaseIdentitySet(PurchaseController.REGISTERED_PURCHASES);
@@ -68,16 +68,16 @@ class PurchasePreferences {
         return purchaseIdentities;
     }
 
-    Set<PurchaseIdentity> getAssignedPurchaseIds(String userIdToAssignLastPayload) {
+    Set<PurchaseIdentity> getAssignedPurchaseIds(String userId) {
         //check if the assignment user id obtained from last saved data matches to the new one
         String oldId = sharedPref.getString(PurchaseController.PURCHASE_ASSIGNMENT_USER_ID, ""); //empty by default
         Set<PurchaseIdentity> assignedPurchaseIds;
-        if (!oldId.equals(userIdToAssignLastPayload)) {
+        if (!oldId.equals(userId)) {
             // Create a new Set
             // This way we'll maintain a track for assigned purchases even if the registered one were different
             assignedPurchaseIds = new HashSet<>();
             savePurchaseIdentitySet(PurchaseController.ASSIGNED_PURCHASES, assignedPurchaseIds);
-            store(PurchaseController.PURCHASE_ASSIGNMENT_USER_ID, userIdToAssignLastPayload);
+            store(PurchaseController.PURCHASE_ASSIGNMENT_USER_ID, userId);
         } else {
             // believe that last recorded set is right
             assignedPurchaseIds = loadPurchaseIdentitySet(PurchaseController.ASSIGNED_PURCHASES);
