@@ -100,13 +100,13 @@ class PurchasePreferences {
     }
 
     private <T> T loadJsonPreference(String key, JsonAdapter<T> moshiAdapter, T defaultT) {
-        String gson = sharedPref.getString(key, "");
+        String json = sharedPref.getString(key, "");
         // An absent key and an empty stored string both give the default.
-        if (TextUtils.isEmpty(gson)) {
+        if (TextUtils.isEmpty(json)) {
             return defaultT;
         }
         try {
-            return moshiAdapter.fromJson(gson);
+            return moshiAdapter.fromJson(json);
         } catch (IOException e) {
             e.printStackTrace();
             return defaultT;
@@ -152,9 +152,9 @@ class PurchasePreferences {
     void deletePrecedingAssignments(String productId) {
         Set<PurchaseIdentity> history = loadPurchaseIdentitySet(PurchaseController.ASSIGNED_PURCHASES);
         Set<PurchaseIdentity> newHistory = new HashSet<>();
-        for (PurchaseIdentity oldGPR : history) {
-            if (!oldGPR.getProductId().equals(productId)) {
-                newHistory.add(oldGPR);
+        for (PurchaseIdentity identity : history) {
+            if (!identity.getProductId().equals(productId)) {
+                newHistory.add(identity);
             }
         }
         savePurchaseIdentitySet(PurchaseController.ASSIGNED_PURCHASES, newHistory);

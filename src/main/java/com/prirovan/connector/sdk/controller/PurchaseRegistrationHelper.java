@@ -510,15 +510,15 @@ class PurchaseRegistrationHelper {
     }
 
     /**
-     * Gets a list of purchases that are in granularFeatures but not in knownPurchases
-     * @param granularFeatures a collection of purchases
+     * Gets a list of purchases that are in purchases but not in knownPurchases
+     * @param purchases a collection of purchases
      * @param knownPurchases a set of known purchases (registered or assigned)
      * @return a list of unknown purchases
      */
-    private List<Purchase> getUnknownPurchases(Collection<Purchase> granularFeatures,
+    private List<Purchase> getUnknownPurchases(Collection<Purchase> purchases,
             Set<PurchaseIdentity> knownPurchases) {
         List<Purchase> newPurchases = new ArrayList<>();
-        for (Purchase p : granularFeatures) {
+        for (Purchase p : purchases) {
             PurchaseIdentity purchaseIdentity = new PurchaseIdentity(p);
             if (!knownPurchases.contains(purchaseIdentity)) {
                 newPurchases.add(p);
