@@ -62,6 +62,6 @@ public interface CoreComponent {
 
     void inject(UserPreferencesModule userPreferencesModule);
 
-    void inject(EnsightenModule subscriptionModule);
+    void inject(EnsightenModule ensightenModule);
 
 }
