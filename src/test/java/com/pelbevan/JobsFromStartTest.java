@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of shared/JOBS.md, each run from the app's start and called as JavaScript calls it.
+ * Each thing the app does, run from the app's start and called as JavaScript calls it.
  */
 public class JobsFromStartTest extends AppStartHarness {
 

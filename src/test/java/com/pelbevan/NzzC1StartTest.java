@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The sign-in jobs, from the start of the shipped app, whose config selects the sign-in provider NZZ_C1.
+ * Sign-in and purchases, from the start of the shipped app, whose config selects the sign-in provider NZZ_C1.
  */
 public class NzzC1StartTest extends AppStartHarness {
 
