@@ -30,9 +30,7 @@ public class MainActivity extends NavigationActivity {
         splashLayout = new RelativeLayout(this);
         MainApplication application = (MainApplication)getApplication();
 
-        int backgroundColor = application.getBackgroundColor();
-
-        splashLayout.setBackgroundColor(backgroundColor);
+        splashLayout.setBackgroundColor(application.getBackgroundColor());
         int splashIconHeightDP = 120; // adjust this value as splash logo dimensions
         int splashIconWidthDP = 120; // adjust this value as splash logo dimensions
         // Converts dp to pixels for the screen density, e.g. 120 dp at density 2.0 gives 240 px.
@@ -47,8 +45,7 @@ public class MainActivity extends NavigationActivity {
         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         splashImageView.setLayoutParams(imageParams);
-        int drawableId = R.drawable.splash;
-        splashImageView.setImageResource(drawableId);
+        splashImageView.setImageResource(R.drawable.splash);
         splashImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         splashLayout.addView(splashImageView);
