@@ -494,7 +494,7 @@ class PurchaseRegistrationHelper {
         if (purchaseHandler == null){
             return;
         }
-        purchaseHandler.onPurchaseFailure(3,
+        purchaseHandler.onPurchaseFailure(PurchaseController.ERROR_CODE_REGISTER_FAILED,
                 "Register purchase failed");
     }
 
